@@ -106,6 +106,7 @@ public class FireBaseMgr extends FirebaseMessagingService {
                 dialog.dismiss();
             }
         });
+        dialog.setOnDismissListener(d -> Looper.myLooper().quit());
         dialog.show();
 
 

@@ -18,10 +18,11 @@ import org.robolectric.shadows.ShadowLog;
 public class FireBaseMgrTest {
     private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     private final FireBaseMgr mgr = FireBaseMgr.getInstance();
+    private Thread worker;
 
     private AlertDialog dialogOn(Runnable call) throws Exception {
         shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
-        new Thread(call).start();
+        (worker = new Thread(call)).start();
         waitFor(() -> getLatestDialog() != null && getLatestDialog().isShowing());
         return (AlertDialog) getLatestDialog();
     }
@@ -35,7 +36,7 @@ public class FireBaseMgrTest {
     public void startedActivityGetsDialogWhoseSetNowOpensAppSettings() throws Exception {
         AlertDialog dialog = dialogOn(() -> mgr.onNewToken("t"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitFor(() -> !worker.isAlive());
         assertEquals("package:com.sixman.rummyking#Intent;action=android.settings.APPLICATION_DETAILS_SETTINGS;end",
                 shadowOf(activity).getNextStartedActivity().toUri(0));
     }
@@ -58,7 +59,7 @@ public class FireBaseMgrTest {
         new FireBaseMgr().init(activity);
         assertFalse(dialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> !dialog.isShowing());
+        waitFor(() -> !worker.isAlive());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
