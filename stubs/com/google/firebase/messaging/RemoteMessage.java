@@ -6,7 +6,7 @@ import java.util.Map;
 public class RemoteMessage {
     private Map<String, String> data;
 
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }

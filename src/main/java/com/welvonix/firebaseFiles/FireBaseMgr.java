@@ -55,7 +55,7 @@ public class FireBaseMgr extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.i("xcl", "onMessageReceived: ______________收到消息");
-        remoteMessage.a();
+        remoteMessage.getData();
     }
 
     @Override
