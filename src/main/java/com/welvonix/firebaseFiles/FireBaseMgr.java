@@ -59,9 +59,9 @@ public class FireBaseMgr extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Log.i("xcl", "onNewToken: ______应用首次安装注册推送id __________" + s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.i("xcl", "onNewToken: ______应用首次安装注册推送id __________" + token);
         tokenReceived = true;
 
         // The token may arrive before init, and then the prompt is left to init.
